@@ -1,0 +1,45 @@
+package ai.brivenix.unity.telemetry
+
+import android.content.Context
+
+import androidx.work.CoroutineWorker
+import androidx.work.WorkerParameters
+
+import java.io.BufferedReader
+import java.io.InputStreamReader
+import java.net.HttpURLConnection
+import java.net.URL
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class NetworkRequestWorker(appContext: Context, params: WorkerParameters) : CoroutineWorker(appContext, params) {
+    override suspend fun doWork(): Result {
+        val url = URL(telemetryURL)
+        // A connection that is not HTTP asks for a retry instead of failing.
+        val urlConnection = withContext(Dispatchers.IO) { url.openConnection() } as? HttpURLConnection
+            ?: return Result.retry()
+        urlConnection.requestMethod = "POST"
+
+        // ExportAgent put this value as a ByteArray under "body".
+        val data: ByteArray? = inputData.getByteArray("body")
+        urlConnection.doOutput = true
+        // doOutput must be set before writing, and writing sends the POST body.
+        urlConnection.outputStream.write(data)
+
+        val input = BufferedReader(InputStreamReader(urlConnection.getInputStream()))
+
+        // Only status 200 counts as success. Any other code asks WorkManager to retry with its
+        // backoff.
+        return if (urlConnection.responseCode == 200) {
+            Result.success()
+        } else {
+            Result.retry()
+        }
+    }
+
+    companion object {
+        const val telemetryURL = "https://game.prod.telemetry-host.example/telemetry/"
+    }
+
+}
