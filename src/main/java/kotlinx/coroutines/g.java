@@ -1,24 +1,31 @@
 package kotlinx.coroutines;
 
-import b.c.d;
+import kotlin.coroutines.Continuation;
 
 /**
- * Every overload forwards its arguments unchanged, in the same order, to the h.a overload of
- * matching shape.
+ * The first two overloads forward their arguments unchanged, in the same order, to the BuildersKt builder of
+ * matching shape. The third first applies launch's default mask.
  */
 public final class g {
-  public static final <T> Object a(b.c.g context, b.f.a.m<? super ah, ? super d<? super T>, ? extends Object> block, d<? super T> continuation) {
-    return h.a(context, block, continuation);
+  public static final <T> Object a(kotlin.coroutines.CoroutineContext context, kotlin.jvm.functions.Function2<? super CoroutineScope, ? super Continuation<? super T>, ? extends Object> block, Continuation<? super T> continuation) {
+    return BuildersKt.withContext(context, block, continuation);
   }
   
-  public static final bk a(ah scope, b.c.g context, aj start, b.f.a.m<? super ah, ? super d<? super b.n>, ? extends Object> block) {
-    return h.a(scope, context, start, block);
+  public static final Job a(CoroutineScope scope, kotlin.coroutines.CoroutineContext context, CoroutineStart start, kotlin.jvm.functions.Function2<? super CoroutineScope, ? super Continuation<? super kotlin.Unit>, ? extends Object> block) {
+    return BuildersKt.launch(scope, context, start, block);
   }
   
   /**
-   * defaultMask and marker go through as given.
+   * Bit 1 of defaultMask leaves context at EmptyCoroutineContext, bit 2 leaves start at
+   * CoroutineStart.DEFAULT; marker is unused.
    */
-  public static bk a(ah scope, b.c.g context, aj start, b.f.a.m block, int defaultMask, Object marker) {
-    return h.a(scope, context, start, block, defaultMask, marker);
+  public static Job a(CoroutineScope scope, kotlin.coroutines.CoroutineContext context, CoroutineStart start, kotlin.jvm.functions.Function2 block, int defaultMask, Object marker) {
+    if ((defaultMask & 1) != 0) {
+      context = kotlin.coroutines.EmptyCoroutineContext.INSTANCE;
+    }
+    if ((defaultMask & 2) != 0) {
+      start = CoroutineStart.DEFAULT;
+    }
+    return BuildersKt.launch(scope, context, start, block);
   }
 }

@@ -1,10 +1,14 @@
 package kotlinx.coroutines.b;
 
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableSharedFlow;
+import kotlinx.coroutines.flow.SharedFlow;
+
 public final class b_2 {
   /**
-   * Returns whatever c.a gives for source, with nothing checked here.
+   * Returns whatever FlowKt.asSharedFlow gives for source, with nothing checked here.
    */
-  public static final <T> f<T> a(d<T> source) {
-    return c.a(source);
+  public static final <T> SharedFlow<T> a(MutableSharedFlow<T> source) {
+    return FlowKt.asSharedFlow(source);
   }
 }

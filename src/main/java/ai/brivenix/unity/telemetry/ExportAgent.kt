@@ -1,6 +1,7 @@
 package ai.brivenix.unity.telemetry
 
-import a.a.b.d
+import io.cloudevents.core.provider.EventFormatProvider
+import io.cloudevents.jackson.JsonFormat
 
 import ai.brivenix.unity.BrivenixSettings
 
@@ -31,7 +32,7 @@ object ExportAgent : Application.ActivityLifecycleCallbacks {
     private lateinit var workManager: WorkManager;
 
     fun initialize(context: Context) {
-        a.a.a.e.a_2.a().a(d())
+        EventFormatProvider.getInstance().registerFormat(JsonFormat())
         // Must be set before start, because the collector enqueues through it.
         workManager = WorkManager.getInstance(context);
         (context.applicationContext as Application).registerActivityLifecycleCallbacks(this)
@@ -75,23 +76,23 @@ object ExportAgent : Application.ActivityLifecycleCallbacks {
      * A null return comes only from the lookup on the last line yielding null.
      */
     private fun processEvent(event: Triple<String, String, OffsetDateTime>): ByteArray? {
-        val builder: a.a.a.f.a_2 = a.a.a.a.a_2.a()
+        val builder: io.cloudevents.core.v1.CloudEventBuilder = io.cloudevents.core.builder.CloudEventBuilder.v1()
         // gameId is interpolated as it is, so a null id becomes the segment "null".
-        builder.a(URI("/android/${BrivenixSettings.gameId}"))
+        builder.withSource(URI("/android/${BrivenixSettings.gameId}"))
         // A new random id is created on every call.
-        builder.c(UUID.randomUUID().toString())
-        builder.a(event.third)
+        builder.withId(UUID.randomUUID().toString())
+        builder.withTime(event.third)
         // Unique user ID of the person playing, stable across re-transmissions
-        builder.f(EventContext.userId)
-        builder.d(event.first)
-        builder.e("application/json")
-        builder.a("session", EventContext.sessionId)
+        builder.withSubject(EventContext.userId)
+        builder.withType(event.first)
+        builder.withDataContentType("application/json")
+        builder.withExtension("session", EventContext.sessionId)
         // Non-null once EventContext has initialized. It starts as the current time.
-        builder.a("installedat", EventContext.installTime!!)
-        builder.a(event.second.toByteArray())
-        val message = builder.b()
+        builder.withExtension("installedat", EventContext.installTime!!)
+        builder.withData(event.second.toByteArray())
+        val message = builder.build()
 
-        return a.a.a.e.a_2.a().a("application/cloudevents+json")?.a(message)
+        return EventFormatProvider.getInstance().resolveFormat("application/cloudevents+json")?.serialize(message)
     }
 
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
