@@ -39,7 +39,7 @@ class NetworkRequestWorker(appContext: Context, params: WorkerParameters) : Coro
     }
 
     companion object {
-        const val telemetryURL = "https://game.prod.telemetry-host.example/telemetry/"
+        var telemetryURL = "https://game.prod.telemetry-host.example/telemetry/"
     }
 
 }
