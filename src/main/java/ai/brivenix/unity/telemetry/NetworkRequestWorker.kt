@@ -5,8 +5,6 @@ import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
 
-import java.io.BufferedReader
-import java.io.InputStreamReader
 import java.net.HttpURLConnection
 import java.net.URL
 
@@ -26,8 +24,6 @@ class NetworkRequestWorker(appContext: Context, params: WorkerParameters) : Coro
         urlConnection.doOutput = true
         // doOutput must be set before writing, and writing sends the POST body.
         urlConnection.outputStream.write(data)
-
-        val input = BufferedReader(InputStreamReader(urlConnection.getInputStream()))
 
         // Only status 200 counts as success. Any other code asks WorkManager to retry with its
         // backoff.
