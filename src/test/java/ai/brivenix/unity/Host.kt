@@ -26,13 +26,16 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
  * validated network, and App Startup's provider as the library's manifest declares it.
  */
 object Host {
-    fun start(gameId: String, verboseLogging: String) {
+    /** Puts the given `ai.brivenix.unity.` keys in the app's manifest meta-data, as a game's manifest would. */
+    fun metaData(vararg entries: Pair<String, String>) {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).applicationInfo!!.metaData =
-            Bundle().apply {
-                putString("ai.brivenix.unity.game_id", gameId)
-                putString("ai.brivenix.unity.verbose_logging", verboseLogging)
-            }
+            Bundle().apply { entries.forEach { (key, value) -> putString("ai.brivenix.unity.$key", value) } }
+    }
+
+    fun start(gameId: String, verboseLogging: String) {
+        val app = RuntimeEnvironment.getApplication()
+        metaData("game_id" to gameId, "verbose_logging" to verboseLogging)
         app.applicationInfo.processName = app.packageName
         val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
         val capabilities = ShadowNetworkCapabilities.newInstance()

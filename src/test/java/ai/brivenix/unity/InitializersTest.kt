@@ -3,8 +3,6 @@ package ai.brivenix.unity
 import ai.brivenix.unity.telemetry.EventContext
 import ai.brivenix.unity.telemetry.EventContextInitializer
 
-import android.os.Bundle
-
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
@@ -13,7 +11,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 
 @RunWith(RobolectricTestRunner::class)
@@ -21,8 +18,7 @@ class InitializersTest {
     private val app = RuntimeEnvironment.getApplication()
 
     private fun settingsFrom(vararg metaData: Pair<String, String>) {
-        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).applicationInfo!!.metaData =
-            Bundle().apply { metaData.forEach { (key, value) -> putString("ai.brivenix.unity.$key", value) } }
+        Host.metaData(*metaData)
         BrivenixSettingsInitializer().create(app)
     }
 

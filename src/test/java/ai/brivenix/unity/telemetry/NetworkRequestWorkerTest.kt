@@ -26,7 +26,7 @@ class NetworkRequestWorkerTest {
         work.enqueue(request)
         val info = { work.getWorkInfoById(request.id).get()!! }
         Host.idleUntil { info().let { it.state.isFinished || it.state == WorkInfo.State.ENQUEUED && it.runAttemptCount > 0 } }
-        return info().state to info().runAttemptCount
+        return info().let { it.state to it.runAttemptCount }
     }
 
     @Test
