@@ -23,7 +23,7 @@ class NetworkRequestWorker(appContext: Context, params: WorkerParameters) : Coro
         val data: ByteArray? = inputData.getByteArray("body")
         urlConnection.doOutput = true
         // doOutput must be set before writing, and writing sends the POST body.
-        urlConnection.outputStream.write(data)
+        urlConnection.outputStream.use { it.write(data) }
 
         // Only status 200 counts as success. Any other code asks WorkManager to retry with its
         // backoff.
@@ -31,7 +31,7 @@ class NetworkRequestWorker(appContext: Context, params: WorkerParameters) : Coro
             Result.success()
         } else {
             Result.retry()
-        }
+        }.also { urlConnection.disconnect() }
     }
 
     companion object {
