@@ -1,5 +1,6 @@
 package ai.brivenix.unity.telemetry
 
+import io.cloudevents.core.builder.CloudEventBuilder
 import io.cloudevents.core.provider.EventFormatProvider
 import io.cloudevents.jackson.JsonFormat
 
@@ -76,7 +77,7 @@ object ExportAgent : Application.ActivityLifecycleCallbacks {
      * A null return comes only from the lookup on the last line yielding null.
      */
     private fun processEvent(event: Triple<String, String, OffsetDateTime>): ByteArray? {
-        val builder: io.cloudevents.core.v1.CloudEventBuilder = io.cloudevents.core.builder.CloudEventBuilder.v1()
+        val builder = CloudEventBuilder.v1()
         // gameId is interpolated as it is, so a null id becomes the segment "null".
         builder.withSource(URI("/android/${BrivenixSettings.gameId}"))
         // A new random id is created on every call.
