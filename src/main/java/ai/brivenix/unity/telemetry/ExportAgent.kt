@@ -53,7 +53,7 @@ object ExportAgent : Application.ActivityLifecycleCallbacks {
                     }
 
                     // Events of 10 KB or more are dropped
-                    if (body.size < 10240) {
+                    if (body.size < Data.MAX_DATA_BYTES) {
                         // WorkManager caps Data at 10240 bytes, including key overhead. A body
                         // just under the check can still fail to build, and that failure lands in
                         // the catch.

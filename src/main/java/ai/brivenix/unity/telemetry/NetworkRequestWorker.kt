@@ -27,7 +27,7 @@ class NetworkRequestWorker(appContext: Context, params: WorkerParameters) : Coro
 
         // Only status 200 counts as success. Any other code asks WorkManager to retry with its
         // backoff.
-        return if (urlConnection.responseCode == 200) {
+        return if (urlConnection.responseCode == HttpURLConnection.HTTP_OK) {
             Result.success()
         } else {
             Result.retry()
